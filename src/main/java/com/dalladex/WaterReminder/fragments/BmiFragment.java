@@ -198,7 +198,7 @@ public class BmiFragment extends Fragment {
             heightLayout_if_kg.setVisibility(View.GONE);
             heightLayout_if_lbs.setVisibility(View.VISIBLE);
             weight_units_bmi = "lbs";
-            water_units_bmi = "floz";
+            water_units_bmi = "fl oz";
         }
 
 
@@ -325,7 +325,7 @@ public class BmiFragment extends Fragment {
                 cm_inches_layout.setVisibility(View.GONE);
                 heightLayout_if_kg.setVisibility(View.GONE);
                 weight_units_bmi = "lbs";
-                water_units_bmi = "floz";
+                water_units_bmi = "fl oz";
                 heightLayout_if_lbs.setVisibility(View.VISIBLE);
                 height_range_tv.setText("height range feet 3 to 8 \n inches 0 to 12 ");
             }

@@ -34,7 +34,7 @@ public class NotificationSendReceiver extends BroadcastReceiver {
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     Context mContext;
-    public static final String MyPREFERENCES = "MyPrefs";
+    public static final String MyPREFERENCES = "MyWater";
     boolean isBetween = false;
     MediaPlayer sound_not;
     Uri uri;
