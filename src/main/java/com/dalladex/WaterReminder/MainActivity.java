@@ -276,8 +276,6 @@ public class MainActivity extends AppCompatActivity {
                     unit = values[newVal];
 
                     if (unit.equals("kg")) {
-                        weight_edt.setMaxValue(635);
-
                         try {
                             //convert weight to kg
 
@@ -288,6 +286,7 @@ public class MainActivity extends AppCompatActivity {
 
                         } catch (Exception ignored) {
                         }
+                        weight_edt.setMaxValue(635);
                     } else {
                         // The limit is raised before setValue because NumberPicker clamps values
                         // to its range. 635 kg converts to 1399.9 lb, which fits under 1400.
@@ -551,10 +550,10 @@ public class MainActivity extends AppCompatActivity {
         System.out.println("!!!!! Sleeping time"+sleep_time);
 
         try {
-            // DateFormat.parse(String) reads only as far as the "HH:mm" pattern, so the " AM"/"
-            // PM" suffix of the saved wake time is not read. The sleep hour passed here has
-            // already been reduced to the 0-12 range.
-            timeDifferenceArray = calculateTimeDifference(sharedpreferences.getString("WakeUpTime","04:00 AM"),hour_sleep+":"+minute_sleep );
+            // Both "h:mm AM/PM" texts are compared on the 24-hour clock.
+            SimpleDateFormat twelveHour = new SimpleDateFormat("h:mm a", Locale.US);
+            SimpleDateFormat clock = new SimpleDateFormat("HH:mm", Locale.US);
+            timeDifferenceArray = calculateTimeDifference(clock.format(twelveHour.parse(sharedpreferences.getString("WakeUpTime","04:00 AM"))), clock.format(twelveHour.parse(sleep_time)));
         } catch (ParseException e) {
             e.printStackTrace();
         }

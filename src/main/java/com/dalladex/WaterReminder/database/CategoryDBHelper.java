@@ -316,18 +316,19 @@ public class CategoryDBHelper {
     }
 
     /**
-     * Column 0 is the id, so this returns the row ids for the day as strings.
+     * Column 0 is the id, so this returns the row ids for the day as strings, last to first like
+     * getTime_All, the order of the home screen's log list.
      */
     public ArrayList<String> getRowId_(String day) {
         mDb = mDbHelper.getReadableDatabase();
         ArrayList<String> que = new ArrayList<String>();
         Cursor cursor = mDb.rawQuery("select * from " + RECORDS_TABLE + " where " + KEY_Date + "=?", new String[]{String.valueOf(day)});
-        if (cursor.moveToFirst()) {
+        if (cursor.moveToLast()) {
             do {
                 que.add(cursor.getString(0));
                 System.out.println("in db question is : " + cursor.getString(2));
             }
-            while (cursor.moveToNext());
+            while (cursor.moveToPrevious());
         }
         return que;
     }

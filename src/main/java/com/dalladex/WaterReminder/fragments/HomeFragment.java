@@ -577,6 +577,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         // The row is saved with the current mug image, which is the image last
                         // chosen from the grid or the one restored at startup.
                         savecategoryInDB(time, milliliter, date, mugDrwableBitmap);
+                        if (removed == setMax) showDialogue("Congratulation you reached your goal today");
 
                         arraySize = (arraySize++);
                         setToArraylist(arraySize, time, milliliter,
@@ -1249,7 +1250,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
 
         String arr = arry[2];
-        String[] ar = arr.split(" ");
+        String[] ar = arr.trim().split(" ", 2);
         // Integer division truncates. For example, "Tea / -50 %hydration / 100 ml " gives 50 ml
         // with AddorNot "Not", and "Juice / 80 %hydration / 3 fl oz" gives 2 fl oz.
         int tempProgress = (Integer.parseInt(ar[0]) * hydration_lvl) / 100;

@@ -925,9 +925,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         }
         System.out.println("!!!!! Wakeuptime " + wakeUp_time);
         try {
-            // The wake side is the reduced 12-hour value. The sleep side is the stored text, read
-            // only up to its minutes.
-            timeDifferenceArray = calculateTimeDifference(hour + ":" + minutes, sharedPreferences.getString("SleepTime", "10:00 PM"));
+            // Both "h:mm AM/PM" texts are compared on the 24-hour clock.
+            SimpleDateFormat twelveHour = new SimpleDateFormat("h:mm a", Locale.US);
+            SimpleDateFormat clock = new SimpleDateFormat("HH:mm", Locale.US);
+            timeDifferenceArray = calculateTimeDifference(clock.format(twelveHour.parse(wakeUp_time)), clock.format(twelveHour.parse(sharedPreferences.getString("SleepTime", "10:00 PM"))));
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -977,9 +978,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             sleep_time = (hour_sleep) + ":" + minute_sleep + " " + time.split(" ")[1];
         }
         try {
-            // The wake-up time comes straight from preferences and the sleep time from the picker.
-            // Both are read as "HH:mm" by calculateTimeDifference.
-            timeDifferenceArray = calculateTimeDifference(sharedPreferences.getString("WakeUpTime", "04:00 AM"), hour_sleep + ":" + minute_sleep);
+            // Both "h:mm AM/PM" texts are compared on the 24-hour clock.
+            SimpleDateFormat twelveHour = new SimpleDateFormat("h:mm a", Locale.US);
+            SimpleDateFormat clock = new SimpleDateFormat("HH:mm", Locale.US);
+            timeDifferenceArray = calculateTimeDifference(clock.format(twelveHour.parse(sharedPreferences.getString("WakeUpTime", "04:00 AM"))), clock.format(twelveHour.parse(sleep_time)));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -210,7 +210,7 @@ public class NotificationSendReceiver extends BroadcastReceiver {
 
         ) {
             return true;
-        } else if (Integer.parseInt(CurrentTime) > Integer.parseInt(wakeUpTime) || Integer.parseInt(CurrentTime) < Integer.parseInt(SleepTime)
+        } else if (Integer.parseInt(wakeUpTime) <= Integer.parseInt(SleepTime) || (Integer.parseInt(CurrentTime) < Integer.parseInt(wakeUpTime) && Integer.parseInt(CurrentTime) > Integer.parseInt(SleepTime))
 
         ) {
             return false;

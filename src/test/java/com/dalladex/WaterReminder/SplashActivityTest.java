@@ -1,0 +1,47 @@
+package com.dalladex.WaterReminder;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private ShadowActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        assertNotNull(splash.findViewById(R.id.icon_ib).getAnimation());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash);
+    }
+
+    @Test
+    public void j1_launchAndRoute() {
+        ShadowActivity fresh = launch();
+        assertEquals(MainActivity.class.getName(), fresh.getNextStartedActivity().getComponent().getClassName());
+        assertNull(fresh.getNextStartedActivity());
+
+        AppTestSupport.prefs().edit().putString("FirstActivity", "no").commit();
+        ShadowActivity returning = launch();
+        assertEquals(ViewPagerActivity.class.getName(), returning.getNextStartedActivity().getComponent().getClassName());
+        assertNull(returning.getNextStartedActivity());
+    }
+}

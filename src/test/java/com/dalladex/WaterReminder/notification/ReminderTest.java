@@ -1,0 +1,118 @@
+package com.dalladex.WaterReminder.notification;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.dalladex.WaterReminder.MainActivity;
+import com.dalladex.WaterReminder.R;
+import com.dalladex.WaterReminder.ViewPagerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+
+import static com.dalladex.WaterReminder.AppTestSupport.prefs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReminderTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
+
+    @Before
+    public void sound() {
+        // The host knows the reminder sound file.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    @Test
+    public void j23_reminders() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(SendWaterNotificationService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Robolectric.buildService(SendWaterNotificationService.class).create().startCommand(0, 1);
+        ShadowAlarmManager.ScheduledAlarm alarm =
+                shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertTrue(alarm.getIntervalMs() > 0 && alarm.getIntervalMs() <= 60000);
+        assertTrue(shadowOf(alarm.operation).isBroadcast());
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(NotificationSendReceiver.class.getName(), fired.getComponent().getClassName());
+
+        SharedPreferences p = prefs();
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        p.edit().putString("WakeUpTime", "0:00 AM").putString("SleepTime", "11:59 PM")
+                .putString("TimeInterval", "30").commit();
+        Calendar now = minute();
+        String time = hhmm.format(now.getTime());
+        p.edit().putString("NextNotTime", time).commit();
+        new NotificationSendReceiver().onReceive(app, fired);
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals(R.layout.notification_layout, posted.get(0).contentView.getLayoutId());
+        PendingIntent tap = posted.get(0).contentIntent;
+        assertEquals(ViewPagerActivity.class.getName(), shadowOf(tap).getSavedIntent().getComponent().getClassName());
+        now.add(Calendar.MINUTE, 30);
+        assertEquals(hhmm.format(now.getTime()), p.getString("NextNotTime", null));
+
+        nm.cancelAll();
+        now = minute();
+        time = hhmm.format(now.getTime());
+        p.edit().putString("NextNotTime", time).putString("Notification_Mode", "Turn_Off").commit();
+        new NotificationSendReceiver().onReceive(app, fired);
+        boolean morning = now.get(Calendar.HOUR_OF_DAY) < 12;
+        p.edit().putString("Notification_Mode", "Auto").putString("WakeUpTime", morning ? "6:00 PM" : "1:00 AM")
+                .putString("SleepTime", morning ? "7:00 PM" : "2:00 AM").commit();
+        new NotificationSendReceiver().onReceive(app, fired);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+        assertEquals(time, p.getString("NextNotTime", null));
+    }
+
+    @Test
+    public void compareTimesAndNextNotificationTime() {
+        NotificationSendReceiver r = new NotificationSendReceiver();
+        assertTrue(r.compareTimes("7:00", "22:00", "12:30"));
+        assertTrue(r.compareTimes("7:00", "22:00", "07:00"));
+        assertTrue(r.compareTimes("7:00", "22:00", "22:00"));
+        assertFalse(r.compareTimes("7:00", "22:00", "06:59"));
+        assertFalse(r.compareTimes("7:00", "22:00", "22:01"));
+        // A sleep time after midnight (the onboarding gap check allows it).
+        assertTrue(r.compareTimes("22:00", "6:00", "23:30"));
+        assertTrue(r.compareTimes("22:00", "6:00", "05:00"));
+        assertFalse(r.compareTimes("22:00", "6:00", "12:00"));
+
+        prefs().edit().putString("Notification_Mode", "Turn_Off").commit();
+        r.onReceive(app, new Intent());
+        r.calCulateNotificationTime(20, "23:50");
+        assertEquals("00:10", prefs().getString("NextNotTime", null));
+        r.calCulateNotificationTime(45, "09:30");
+        assertEquals("10:15", prefs().getString("NextNotTime", null));
+    }
+
+    /** The current time, taken away from the end of a minute so the receiver sees the same minute. */
+    private static Calendar minute() throws InterruptedException {
+        Calendar c = Calendar.getInstance();
+        if (c.get(Calendar.SECOND) >= 55) {
+            Thread.sleep((61 - c.get(Calendar.SECOND)) * 1000L);
+            c = Calendar.getInstance();
+        }
+        return c;
+    }
+}
