@@ -398,8 +398,7 @@ public class BmiFragment extends Fragment {
                                         segmentedBarView.setValueSignColor(getResources().getColor(R.color.underWeight));
                                     }
 
-                                    // This runs before Weight is written at line 376, so it reads
-                                    // whatever Weight was stored before this calculation.
+                                    editSharedPreferences("Weight", weight_edt.getText().toString());
                                     float hydrationPlan = calculatingHydrationPlan();
                                     editSharedPreferences("Hydration_Plan", String.valueOf(hydrationPlan));
 
@@ -411,7 +410,6 @@ public class BmiFragment extends Fragment {
                                     }
 
                                     gender_bmi.setText(sharedPreferences.getString("gender", null));
-                                    editSharedPreferences("Weight", weight_edt.getText().toString());
                                     weight_bmi.setText(String.format("%.2f", Float.parseFloat(sharedPreferences.getString("Weight", "50")))+" "+sharedPreferences.getString("Weight_Units", null));
                                     height_bmi.setText(sharedPreferences.getString("Height", "150"));
 

@@ -904,6 +904,7 @@ public class HistoryFragment extends Fragment {
             // values is refilled from total_quantity1 on every pass of the day loop, and the chart
             // is redrawn each time. Only the last pass, which holds all size days, stays on
             // screen.
+            month_progress = 0;
             for(int e=0;e<total_quantity1.size();e++){
 
                 values.add(total_quantity1.get(e));
@@ -989,7 +990,6 @@ public class HistoryFragment extends Fragment {
                 String hydration_plan = sharedPreferences.getString("Hydration_Plan", "2300");
                 currentHydration_Plan = Float.parseFloat(hydration_plan);
                 currentHydration_Plan = currentHydration_Plan / 100;
-                currentHydration_Plan = convert_to_ml(currentHydration_Plan);
 
                 if(currentHydration_Plan!=0) {
                     a = (sum / currentHydration_Plan);
@@ -1024,7 +1024,7 @@ public class HistoryFragment extends Fragment {
                 case 2:
 
                     currentMonth = "Feb";
-                    size = 28;
+                    size = isLeapYear(Integer.parseInt(currentYear)) ? 29 : 28;
 
                     break;
 
@@ -1116,6 +1116,7 @@ public class HistoryFragment extends Fragment {
         if(values.size()!=0){
             values.clear();
         }
+        year_progress = 0;
         for(int e=0;e<total_quantity_year_final.size();e++){
 
             values.add(total_quantity_year_final.get(e));
@@ -1237,6 +1238,7 @@ public class HistoryFragment extends Fragment {
 
             // Same as the month path: values is refilled and the chart redrawn on each day, and
             // the final pass holds all 7 days.
+            week_progress = 0;
             for(int e=0;e<total_quantity_week.size();e++){
                 values.add(total_quantity_week.get(e));
                 week_progress += total_quantity_week.get(e);
