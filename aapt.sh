@@ -12,7 +12,7 @@ for aar in $t/aar/*.aar; do
   d=${aar%.aar}
   rm -rf "$d"; mkdir -p "$d"; unzip -qo "$aar" -d "$d"
   out=$t/classes; case $aar in */androidx.test.*) out=$t/test-libs;; esac
-  [ -f "$d/classes.jar" ] && { unzip -qqo "$d/classes.jar" -d $out -x 'META-INF/*' || [ $? -eq 11 ]; }  # 11: jar has no META-INF
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $out && rm -rf $out/META-INF
   if [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
     res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
