@@ -1,19 +1,14 @@
-/* Stand-in for Google Mobile Ads' AdView: an empty banner view; a load reports
- * onAdFailedToLoad to the listener on the main thread. */
+/* Stand-in for Google Mobile Ads' AdView: an empty banner view that loads through the same
+ * stand-in service as InterstitialAd, so a load reports onAdFailedToLoad on the main thread. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
 
-    /** Error code for "no ad to serve". */
-    private static final int NO_FILL = 3;
-
-    private AdListener listener;
+    private final InterstitialAd service;
 
     public AdView(Context context) {
         this(context, null);
@@ -21,20 +16,14 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        service = new InterstitialAd(context);
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        service.setAdListener(listener);
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailedToLoad(NO_FILL);
-                }
-            }
-        });
+        service.loadAd(request);
     }
 }
