@@ -551,9 +551,7 @@ public class MainActivity extends AppCompatActivity {
 
         try {
             // Both "h:mm AM/PM" texts are compared on the 24-hour clock.
-            SimpleDateFormat twelveHour = new SimpleDateFormat("h:mm a", Locale.US);
-            SimpleDateFormat clock = new SimpleDateFormat("HH:mm", Locale.US);
-            timeDifferenceArray = calculateTimeDifference(clock.format(twelveHour.parse(sharedpreferences.getString("WakeUpTime","04:00 AM"))), clock.format(twelveHour.parse(sleep_time)));
+            timeDifferenceArray = calculateTimeDifference(to24HourClock(sharedpreferences.getString("WakeUpTime","04:00 AM")), to24HourClock(sleep_time));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -648,6 +646,11 @@ public class MainActivity extends AppCompatActivity {
 
         targetView.setEyebrowsAnimators(animatorMakers);
 
+    }
+
+    /** An "h:mm AM/PM" text as "HH:mm" on the 24-hour clock. */
+    private String to24HourClock(String time) throws ParseException {
+        return new SimpleDateFormat("HH:mm", Locale.US).format(new SimpleDateFormat("h:mm a", Locale.US).parse(time));
     }
 
     /*Calculate Time Difference between wakeup time and sleep time */

@@ -926,9 +926,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         System.out.println("!!!!! Wakeuptime " + wakeUp_time);
         try {
             // Both "h:mm AM/PM" texts are compared on the 24-hour clock.
-            SimpleDateFormat twelveHour = new SimpleDateFormat("h:mm a", Locale.US);
-            SimpleDateFormat clock = new SimpleDateFormat("HH:mm", Locale.US);
-            timeDifferenceArray = calculateTimeDifference(clock.format(twelveHour.parse(wakeUp_time)), clock.format(twelveHour.parse(sharedPreferences.getString("SleepTime", "10:00 PM"))));
+            timeDifferenceArray = calculateTimeDifference(to24HourClock(wakeUp_time), to24HourClock(sharedPreferences.getString("SleepTime", "10:00 PM")));
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -979,9 +977,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         }
         try {
             // Both "h:mm AM/PM" texts are compared on the 24-hour clock.
-            SimpleDateFormat twelveHour = new SimpleDateFormat("h:mm a", Locale.US);
-            SimpleDateFormat clock = new SimpleDateFormat("HH:mm", Locale.US);
-            timeDifferenceArray = calculateTimeDifference(clock.format(twelveHour.parse(sharedPreferences.getString("WakeUpTime", "04:00 AM"))), clock.format(twelveHour.parse(sleep_time)));
+            timeDifferenceArray = calculateTimeDifference(to24HourClock(sharedPreferences.getString("WakeUpTime", "04:00 AM")), to24HourClock(sleep_time));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1045,6 +1041,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
         }
         weight_settings_RLayout.setVisibility(View.INVISIBLE);
+    }
+
+    /** An "h:mm AM/PM" text as "HH:mm" on the 24-hour clock. */
+    private String to24HourClock(String time) throws ParseException {
+        return new SimpleDateFormat("HH:mm", Locale.US).format(new SimpleDateFormat("h:mm a", Locale.US).parse(time));
     }
 
     /**
