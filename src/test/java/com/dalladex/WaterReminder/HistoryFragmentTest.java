@@ -115,9 +115,17 @@ public class HistoryFragmentTest {
         int days = now.getActualMaximum(DAY_OF_MONTH);
         drink(date(now.get(YEAR), now.get(MONTH), 1), "2000 ml", "2000");
         drink(date(now.get(YEAR), now.get(MONTH), days), "1000 ml", "2000");
+        drink(date(now.get(YEAR) - 1, DECEMBER, 15), "1000 ml", "2000");
+        drink(date(now.get(YEAR) - 1, JANUARY, 10), "500 ml", "2000");
         View v = history();
         tap(v, R.id.month_history);
         assertEquals(fmt("MMM", now), text(v, R.id.date_interval_tv));
+        // The tapped button keeps its place in the row.
+        int[] week = new int[2], month = new int[2], year = new int[2];
+        v.findViewById(R.id.week_history).getLocationInWindow(week);
+        v.findViewById(R.id.month_history).getLocationInWindow(month);
+        v.findViewById(R.id.year_history).getLocationInWindow(year);
+        assertTrue(week[0] < month[0] && month[0] < year[0]);
         float[] expected = new float[days];
         expected[0] = 100;
         expected[days - 1] = 50;
@@ -128,11 +136,23 @@ public class HistoryFragmentTest {
         Calendar before = date(now.get(YEAR), now.get(MONTH), 1);
         before.add(MONTH, -1);
         assertEquals(fmt("MMM", before), text(v, R.id.date_interval_tv));
-        assertBars(new float[before.getActualMaximum(DAY_OF_MONTH)], bars(v));
+        float[] previous = new float[before.getActualMaximum(DAY_OF_MONTH)];
+        previous[14] = before.get(MONTH) == DECEMBER ? 50 : 0;
+        assertBars(previous, bars(v));
 
         tap(v, R.id.next_date);
         assertEquals(fmt("MMM", now), text(v, R.id.date_interval_tv));
         assertBars(expected, bars(v));
+
+        // Before January comes December of the year before, and after it January of this year.
+        for (int i = 0; i <= now.get(MONTH); i++) {
+            tap(v, R.id.previous_date);
+        }
+        assertEquals("Dec", text(v, R.id.date_interval_tv));
+        assertEquals(50, bars(v)[14], 0.01f);
+        tap(v, R.id.next_date);
+        assertEquals("Jan", text(v, R.id.date_interval_tv));
+        assertEquals(0, bars(v)[9], 0.01f);
     }
 
     @Test
@@ -204,7 +224,8 @@ public class HistoryFragmentTest {
         for (int i = 0; i < 12 && !text(v, R.id.date_interval_tv).equals("Feb"); i++) {
             tap(v, R.id.previous_date);
         }
-        assertEquals(date(year, FEBRUARY, 1).getActualMaximum(DAY_OF_MONTH), bars(v).length);
+        int febYear = cal(0).get(MONTH) == JANUARY ? year - 1 : year;
+        assertEquals(date(febYear, FEBRUARY, 1).getActualMaximum(DAY_OF_MONTH), bars(v).length);
 
         tap(v, R.id.year_history);
         for (int y = year; y > leap; y--) {

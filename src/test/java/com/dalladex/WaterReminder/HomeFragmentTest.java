@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,7 +126,9 @@ public class HomeFragmentTest {
         SimpleDateFormat hm = new SimpleDateFormat("hh:mm aa");
         Calendar before = Calendar.getInstance();
         before.add(Calendar.MINUTE, 45);
-        View home = open();
+        ActivityController<ViewPagerActivity> controller = Robolectric.buildActivity(ViewPagerActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View home = AppTestSupport.fragment(controller.get(), 0).getView();
         Calendar after = Calendar.getInstance();
         after.add(Calendar.MINUTE, 45);
 
@@ -139,12 +142,22 @@ public class HomeFragmentTest {
         assertTrue(next, next.equals(hm.format(before.getTime()) + "\n NextTime")
                 || next.equals(hm.format(after.getTime()) + "\n NextTime"));
         assertEquals(Arrays.asList("-50 ml", "250 ml", "300 ml"), listed(home));
+
+        // Leaving the app and coming back shows the same total.
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("500 ml", text(home, R.id.intake_progress_tv_measure));
+        assertEquals(500, wave.getProgress());
     }
 
     @Test
     public void j7_logDrink() {
         AppTestSupport.prefs().edit().putString("Hydration_Plan", "1000").commit();
         insert("08:00 AM", "700 ml", today());
+        CategoryDBHelper mugs = new CategoryDBHelper(RuntimeEnvironment.getApplication());
+        mugs.open();
+        mugs.InsertImages("Espresso\n-40 %hydration\n100 ml", 4, 0);
+        mugs.close();
         View home = open();
         SimpleDateFormat hm = new SimpleDateFormat("hh:mm a");
         String before = hm.format(new Date());
@@ -172,9 +185,16 @@ public class HomeFragmentTest {
         tap(home, R.id.addWater);
         assertEquals("850 ml", text(home, R.id.intake_progress_tv_measure));
 
-        // Water: 200 ml would pass the goal, only the 150 ml that fit are logged.
+        // Water: 200 ml would pass the goal, only the 150 ml that fit are logged, also after
+        // another tab rebuilds Home and its grid of saved mugs.
         pick(grid(home), 0);
         tap(home, R.id.ok_dialogue_mug);
+        ViewPagerActivity activity = (ViewPagerActivity) home.getContext();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1, false);
+        pager.setCurrentItem(0, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        home = AppTestSupport.fragment(activity, 0).getView();
         tap(home, R.id.addWater);
         assertEquals("1.0 Ltr", text(home, R.id.intake_progress_tv_measure));
         assertEquals(Arrays.asList("700 ml", "200 ml", "-50 ml", "150 ml"), dbQuantities());
@@ -216,6 +236,12 @@ public class HomeFragmentTest {
         assertEquals(View.INVISIBLE, home.findViewById(R.id.mugs_Rlayout).getVisibility());
         assertEquals("180 ml", text(home, R.id.addWater_quantity));
         assertEquals("180 ml", text(home, R.id.nextTime_quantity));
+
+        // Beer subtracts in fl oz too.
+        AppTestSupport.prefs().edit().putString("Water_units", "fl oz").commit();
+        pick(grid(open()), 4);
+        assertEquals("1 fl oz", AppTestSupport.prefs().getString("CurrentMl", ""));
+        assertEquals("Not", AppTestSupport.prefs().getString("AddorNot", ""));
     }
 
     @Test

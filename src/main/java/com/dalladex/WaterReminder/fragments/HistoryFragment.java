@@ -429,6 +429,7 @@ public class HistoryFragment extends Fragment {
 
                                     current_textView.setText("Jan");
                                     currentMonth = "Jan";
+                                    currentYear = String.valueOf(Integer.parseInt(currentYear) + 1);
                                     setValuesToGraph(31);
                                     break;
 
@@ -477,6 +478,7 @@ public class HistoryFragment extends Fragment {
                                 case "Jan":
                                     current_textView.setText("Dec");
                                     currentMonth = "Dec";
+                                    currentYear = String.valueOf(Integer.parseInt(currentYear) - 1);
                                     setValuesToGraph(31);
                                     break;
 

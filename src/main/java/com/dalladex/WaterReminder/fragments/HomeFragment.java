@@ -365,7 +365,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             gridArray.add(new Item(BitmapFactory.decodeResource(getResources(), R.drawable.mug3),
                     "Coffee\n-50 %hydration\n3 fl oz", 0));
             gridArray.add(new Item(BitmapFactory.decodeResource(getResources(), R.drawable.mug4),
-                    "Beer\n50 %hydration\n3 fl oz", 0));
+                    "Beer\n-50 %hydration\n3 fl oz", 0));
             gridArray.add(new Item(BitmapFactory.decodeResource(getResources(), R.drawable.mug5),
                     "Milk\n80 %hydration\n3 fl oz", 0));
             gridArray.add(new Item(BitmapFactory.decodeResource(getResources(), R.drawable.mug6),
@@ -377,13 +377,14 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         dbHelper1.open();
         cursor_images = dbHelper1.RetrieveQuantityFromDB();
         System.out.println("#$#$#$ quantity cursor " + cursor_images.getCount());
+        String addOrNot = sharedPreferences.getString("AddorNot", "Add");
         if (cursor_images.getCount() > 0) {
             while (cursor_images.moveToNext()) {
                 String tempQuantity1 = cursor_images.getString(2);
                 System.out.println("#$#$#$ quantity cursor tempQuantity1 " + tempQuantity1);
 
-                // calculateQuantity also writes the AddorNot preference, so after this loop the
-                // flag matches the last row read.
+                // calculateQuantity also writes the AddorNot preference, so the user's choice is
+                // put back after this loop.
                 String tempPercentage = calculateQuantity(tempQuantity1);
 
                 int btnId = Integer.parseInt(cursor_images.getString(1));
@@ -415,6 +416,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         tempQuantity1, selectedColorForMug));
             }
         }
+        editSharedPreferences("AddorNot", addOrNot);
         dbHelper1.close();
 
         // "Custom mug" must stay the last grid item. The grid click handler opens the custom-mug
@@ -1598,6 +1600,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 Integer.parseInt(String.valueOf(Math.round(Float.parseFloat(sharedPreferences.getString(
                         "Hydration_Plan", "2000")))));
         circularSeekBar.setMax(setMax);
+        progress_added = 0;
+        quantity_array.clear();
+        bitmaps.clear();
         setProgresSeekBar();
         System.out.println("^^^^^^^^^^^^^^^^ Home fragment setmax-------->" + setMax);
         System.out.println("^^^^^^^^^^^^^^^^ Home fragment getmax-------->" +
