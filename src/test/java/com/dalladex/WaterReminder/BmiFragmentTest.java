@@ -64,6 +64,15 @@ public class BmiFragmentTest {
 
         calculate("", "175");
         assertEquals("Weight should not be empty ", ShadowToast.getTextOfLatestToast());
+        // A refused attempt in lbs saves no units, and the kg button takes the height in cm again.
+        click(v, R.id.lb_bmi);
+        calculate("15", "5", "9");
+        assertEquals("Please give weight between 20 lbs to  1400 lbs ", ShadowToast.getTextOfLatestToast());
+        assertEquals("kg", prefs().getString("Weight_Units", null));
+        assertEquals(null, prefs().getString("Water_units", null));
+        click(v, R.id.kg_bmi);
+        click(v, R.id.inches_radiobtn_bmi);
+        click(v, R.id.kg_bmi);
         calculate("15", "175");
         assertEquals("Please give Weight between 20 kgs and 635 kgs ", ShadowToast.getTextOfLatestToast());
         calculate("70", "50");
@@ -118,6 +127,7 @@ public class BmiFragmentTest {
         calculate("250", "6", "0");
         assertEquals("33.9", text(R.id.bmi_value));
         assertEquals("Obesity", text(R.id.textView_bmi));
+        assertEquals("165 lbs - 201 lbs", text(R.id.healty_wt_range_tv));
         assertEquals(String.valueOf(250f * 703 / (72f * 72f)), prefs().getString("BMI", null));
         assertEquals("lbs", prefs().getString("Weight_Units", null));
         assertEquals("fl oz", prefs().getString("Water_units", null));

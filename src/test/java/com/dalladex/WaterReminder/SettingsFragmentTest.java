@@ -183,11 +183,21 @@ public class SettingsFragmentTest {
         assertTrue(shadowOf(alert).getMessage().toString().contains("60 minutes"));
         assertEquals("10:30 PM", pref("SleepTime"));
         assertEquals("10:30 PM", text(root, R.id.sleep_time_btn));
+
+        // 12 PM is noon.
+        prefs().edit().putString("WakeUpTime", "12:30 PM").putString("SleepTime", "12:45 PM").commit();
+        click(root, R.id.wakeup_time_btn);
+        assertEquals(12, wake.getHour());
+        click(root, R.id.sleep_time_btn);
+        assertEquals(12, sleep.getHour());
     }
 
     @Test
     public void j19_intervalAndGoal() {
+        String early = inMinutes(60);
         View root = open();
+        String late = inMinutes(60);
+        assertTrue(pref("NextNotTime").equals(early) || pref("NextNotTime").equals(late));
         click(root, R.id.timeInterval_btn);
         type(root, R.id.time_Intvl_edtText, "", R.id.ok_btn_timeInterval);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Time Interval Should not be empty"));
@@ -209,6 +219,9 @@ public class SettingsFragmentTest {
         assertEquals("3000", pref("Hydration_Plan"));
         assertEquals("3.0 Ltr", text(root, R.id.intake_goal_tv));
         assertEquals(3000, rowPlan());
+        click(root, R.id.timeInterval_btn);
+        type(root, R.id.time_Intvl_edtText, "50", R.id.ok_btn_timeInterval);
+        assertEquals("3.0 Ltr", text(root, R.id.intake_goal_tv));
 
         // After switching to lbs,fl oz the goal is picked on the fl oz seekbar.
         click(root, R.id.units_unit);

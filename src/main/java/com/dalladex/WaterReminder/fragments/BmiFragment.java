@@ -307,6 +307,7 @@ public class BmiFragment extends Fragment {
                 heightLayout_if_kg.setVisibility(View.VISIBLE);
                 cm_radiobtn_bmi.setChecked(true);
                 inches_radiobtn_bmi.setChecked(false);
+                isCm = true;
                 weight_units_bmi = "kg";
                 water_units_bmi = "ml";
                 heightLayout_if_lbs.setVisibility(View.GONE);
@@ -352,14 +353,6 @@ public class BmiFragment extends Fragment {
                         new Runnable() {
                             public void run() {
 
-                                // These three are written before calculateBMI runs, even if
-                                // validation later fails. calculatingHydrationPlan reads gender
-                                // and Weight_Units back from preferences, so this order must be
-                                // kept.
-                                editSharedPreferences("gender", gender_value_bmi);
-                                editSharedPreferences("Weight_Units", weight_units_bmi);
-                                editSharedPreferences("Water_units", water_units_bmi);
-
                                 float result = calculateBMI();
                                 progressDialog.setMessage("Plese wait your BMI is calculating");
                                 progressDialog.show();
@@ -369,6 +362,11 @@ public class BmiFragment extends Fragment {
                                 // persisted in that case.
                                 if(result > 0) {
 
+                                    // calculatingHydrationPlan reads gender and Weight_Units back
+                                    // from preferences, so these three are written first.
+                                    editSharedPreferences("gender", gender_value_bmi);
+                                    editSharedPreferences("Weight_Units", weight_units_bmi);
+                                    editSharedPreferences("Water_units", water_units_bmi);
                                     editSharedPreferences("BMI", String.valueOf(result));
                                     // Height is stored as "170 cm" or "5 ft/7 in". The parsing
                                     // below depends on exactly this format.
@@ -502,7 +500,7 @@ public class BmiFragment extends Fragment {
                                                             if (!isCm) {
                                                                 dsr = finaldata.get(i) + " kg - ";
                                                             } else {
-                                                                dsr = finaldata.get(i) + " lbs - ";
+                                                                dsr = Math.round(convert_to_Lb(finaldata.get(i))) + " lbs - ";
                                                             }
                                                         }
                                                     }
@@ -520,7 +518,7 @@ public class BmiFragment extends Fragment {
                                                             if (!isCm) {
                                                                 dsr = egtemp + finaldata.get(i) + " kg";
                                                             } else {
-                                                                dsr = egtemp + finaldata.get(i) + " lbs";
+                                                                dsr = egtemp + Math.round(convert_to_Lb(finaldata.get(i))) + " lbs";
                                                             }
                                                         }
                                                     }

@@ -161,7 +161,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         // Recomputed every time this view is created (including each detach/attach in
         // setUserVisibleHint), so opening settings resets the next reminder to now plus the stored
         // interval.
-        String nextTime = calCulateNotificationTime(Integer.parseInt(sharedPreferences.getString("TimeInterval", "20")), currentTime);
+        String nextTime = calCulateNotificationTime(Integer.parseInt(sharedPreferences.getString("TimeInterval", "60")), currentTime);
         editSharedPreferences("NextNotTime", "string", nextTime);
 
         if (sharedPreferences.getBoolean("FurtherReminder", true)) {
@@ -656,7 +656,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         String nextTime = calCulateNotificationTime(Integer.parseInt(time_Invl_editText.getText().toString()), currentTime);
                         editSharedPreferences("NextNotTime", "string", nextTime);
                         System.out.println("##### nextTime" + nextTime + "##### next time sharedpreferences" + sharedPreferences.getString("NextNotTime", null));
-                        setIntakeGoal();
                         timeInterval_btn.setText(time_Invl_editText.getText().toString() + " Min");
                         try {
                             hideSoftKeyboard(getActivity());
@@ -868,7 +867,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         String minutes[] = separated[1].split(" ");
         wakeUP_TimePicker.setCurrentMinute(Integer.valueOf(minutes[0]));
         if (minutes[1].equals("PM")) {
-            int hour = Integer.parseInt(separated[0]) + 12;
+            int hour = Integer.parseInt(separated[0]) % 12 + 12;
             wakeUP_TimePicker.setCurrentHour(hour);
         } else {
             wakeUP_TimePicker.setCurrentHour(Integer.valueOf(separated[0]));
@@ -885,7 +884,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         String minutes[] = separated[1].split(" ");
         sleep_TimePicker.setCurrentMinute(Integer.valueOf(minutes[0]));
         if (minutes[1].equals("PM")) {
-            int hour = Integer.parseInt(separated[0]) + 12;
+            int hour = Integer.parseInt(separated[0]) % 12 + 12;
             sleep_TimePicker.setCurrentHour(hour);
         } else {
             sleep_TimePicker.setCurrentHour(Integer.valueOf(separated[0]));

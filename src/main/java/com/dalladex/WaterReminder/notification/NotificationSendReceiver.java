@@ -69,7 +69,7 @@ public class NotificationSendReceiver extends BroadcastReceiver {
         String minutes = finalTime[1];
         String finalWakeUpTime = "";
         if (!meridiem.equals("AM")) {
-            finalWakeUpTime = "" + (Integer.parseInt(hours) + 12);
+            finalWakeUpTime = "" + (Integer.parseInt(hours) % 12 + 12);
         }
         else{
             finalWakeUpTime = hours ;
@@ -87,7 +87,7 @@ public class NotificationSendReceiver extends BroadcastReceiver {
         minutes = finalTime[1];
         String finalSleepTime = "";
         if (!meridiem.equals("AM")) {
-            finalSleepTime = "" + (Integer.parseInt(hours) + 12);
+            finalSleepTime = "" + (Integer.parseInt(hours) % 12 + 12);
         }
         else{
             finalSleepTime = hours ;
@@ -114,8 +114,8 @@ public class NotificationSendReceiver extends BroadcastReceiver {
                             "It's Time To Hidrate,Drink some water to keep healthy and active");
                     if (sharedPreferences.getBoolean("NotificationVoice", true))
                         sound_not.start();
-                    // The interval is stored as text minutes, defaulting to 20.
-                    int timeInterval = Integer.parseInt(sharedPreferences.getString("TimeInterval", "20"));
+                    // The interval is stored as text minutes, defaulting to 60.
+                    int timeInterval = Integer.parseInt(sharedPreferences.getString("TimeInterval", "60"));
                     calCulateNotificationTime(timeInterval, currentDateTime);
                 }
             }

@@ -7,6 +7,10 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.dalladex.WaterReminder.MainActivity;
 import com.dalladex.WaterReminder.R;
@@ -58,8 +62,7 @@ public class ReminderTest {
 
         SharedPreferences p = prefs();
         NotificationManager nm = app.getSystemService(NotificationManager.class);
-        p.edit().putString("WakeUpTime", "0:00 AM").putString("SleepTime", "11:59 PM")
-                .putString("TimeInterval", "30").commit();
+        p.edit().putString("WakeUpTime", "0:00 AM").putString("SleepTime", "11:59 PM").commit();
         Calendar now = minute();
         String time = hhmm.format(now.getTime());
         p.edit().putString("NextNotTime", time).commit();
@@ -67,9 +70,12 @@ public class ReminderTest {
         List<Notification> posted = shadowOf(nm).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals(R.layout.notification_layout, posted.get(0).contentView.getLayoutId());
+        // The title reads dark on the notification's light background.
+        View shown = posted.get(0).contentView.apply(app, new FrameLayout(app));
+        assertTrue(Color.luminance(((TextView) shown.findViewById(R.id.notificationtitle)).getCurrentTextColor()) < 0.5f);
         PendingIntent tap = posted.get(0).contentIntent;
         assertEquals(ViewPagerActivity.class.getName(), shadowOf(tap).getSavedIntent().getComponent().getClassName());
-        now.add(Calendar.MINUTE, 30);
+        now.add(Calendar.MINUTE, 60);
         assertEquals(hhmm.format(now.getTime()), p.getString("NextNotTime", null));
 
         nm.cancelAll();
@@ -77,9 +83,10 @@ public class ReminderTest {
         time = hhmm.format(now.getTime());
         p.edit().putString("NextNotTime", time).putString("Notification_Mode", "Turn_Off").commit();
         new NotificationSendReceiver().onReceive(app, fired);
-        boolean morning = now.get(Calendar.HOUR_OF_DAY) < 12;
-        p.edit().putString("Notification_Mode", "Auto").putString("WakeUpTime", morning ? "6:00 PM" : "1:00 AM")
-                .putString("SleepTime", morning ? "7:00 PM" : "2:00 AM").commit();
+        // Outside the window, where 12 PM is noon.
+        boolean early = now.get(Calendar.HOUR_OF_DAY) * 100 + now.get(Calendar.MINUTE) < 1230;
+        p.edit().putString("Notification_Mode", "Auto").putString("WakeUpTime", early ? "12:30 PM" : "0:00 AM")
+                .putString("SleepTime", early ? "11:59 PM" : "12:29 PM").commit();
         new NotificationSendReceiver().onReceive(app, fired);
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
         assertEquals(time, p.getString("NextNotTime", null));
