@@ -649,7 +649,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /** An "h:mm AM/PM" text as "HH:mm" on the 24-hour clock. */
-    private String to24HourClock(String time) throws ParseException {
+    public static String to24HourClock(String time) throws ParseException {
         return new SimpleDateFormat("HH:mm", Locale.US).format(new SimpleDateFormat("h:mm a", Locale.US).parse(time));
     }
 

@@ -1,7 +1,6 @@
 package com.dalladex.WaterReminder;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.dalladex.WaterReminder.database.CategoryDBHelper;
 import com.dalladex.WaterReminder.fragments.HistoryFragment;
@@ -21,6 +20,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.concurrent.TimeUnit;
 
+import static com.dalladex.WaterReminder.AppTestSupport.text;
 import static java.util.Calendar.*;
 import static org.junit.Assert.*;
 
@@ -61,10 +61,6 @@ public class HistoryFragmentTest {
             out[e.getXIndex()] = e.getVal();
         }
         return out;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void tap(View root, int id) {

@@ -35,6 +35,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
+import static com.dalladex.WaterReminder.AppTestSupport.text;
+import static com.dalladex.WaterReminder.AppTestSupport.today;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +45,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
 public class HomeFragmentTest {
-
-    static String today() {
-        return new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
-    }
 
     /** A drink logged earlier today (or on another day), as the app saves it. */
     static void insert(String time, String qty, String date) {
@@ -65,10 +63,6 @@ public class HomeFragmentTest {
         ViewPagerActivity activity = AppTestSupport.openTab(0);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return AppTestSupport.fragment(activity, 0).getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void tap(View root, int id) {

@@ -9,7 +9,6 @@ import android.media.AudioManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.dalladex.WaterReminder.database.CategoryDBHelper;
@@ -29,6 +28,8 @@ import java.util.Date;
 
 import static com.dalladex.WaterReminder.AppTestSupport.click;
 import static com.dalladex.WaterReminder.AppTestSupport.prefs;
+import static com.dalladex.WaterReminder.AppTestSupport.text;
+import static com.dalladex.WaterReminder.AppTestSupport.today;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,10 +61,6 @@ public class SettingsFragmentTest {
         return fragment.getView();
     }
 
-    private static String today() {
-        return new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
-    }
-
     /** The plan of today's Records rows. */
     private static int rowPlan() {
         return new CategoryDBHelper(RuntimeEnvironment.getApplication()).getHydrationPlan(today());
@@ -71,10 +68,6 @@ public class SettingsFragmentTest {
 
     private static String pref(String key) {
         return prefs().getString(key, null);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void type(View root, int edit, String value, int ok) {

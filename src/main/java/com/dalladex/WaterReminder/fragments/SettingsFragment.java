@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import com.dalladex.WaterReminder.FaqAcitivity;
 import com.dalladex.WaterReminder.InputFilterMinMax;
+import com.dalladex.WaterReminder.MainActivity;
 import com.dalladex.WaterReminder.R;
 import com.dalladex.WaterReminder.database.CategoryDBHelper;
 import com.dalladex.WaterReminder.pojo.InputFilterMinMaxDecimal;
@@ -925,7 +926,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         System.out.println("!!!!! Wakeuptime " + wakeUp_time);
         try {
             // Both "h:mm AM/PM" texts are compared on the 24-hour clock.
-            timeDifferenceArray = calculateTimeDifference(to24HourClock(wakeUp_time), to24HourClock(sharedPreferences.getString("SleepTime", "10:00 PM")));
+            timeDifferenceArray = calculateTimeDifference(MainActivity.to24HourClock(wakeUp_time), MainActivity.to24HourClock(sharedPreferences.getString("SleepTime", "10:00 PM")));
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -976,7 +977,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         }
         try {
             // Both "h:mm AM/PM" texts are compared on the 24-hour clock.
-            timeDifferenceArray = calculateTimeDifference(to24HourClock(sharedPreferences.getString("WakeUpTime", "04:00 AM")), to24HourClock(sleep_time));
+            timeDifferenceArray = calculateTimeDifference(MainActivity.to24HourClock(sharedPreferences.getString("WakeUpTime", "04:00 AM")), MainActivity.to24HourClock(sleep_time));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1040,11 +1041,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
         }
         weight_settings_RLayout.setVisibility(View.INVISIBLE);
-    }
-
-    /** An "h:mm AM/PM" text as "HH:mm" on the 24-hour clock. */
-    private String to24HourClock(String time) throws ParseException {
-        return new SimpleDateFormat("HH:mm", Locale.US).format(new SimpleDateFormat("h:mm a", Locale.US).parse(time));
     }
 
     /**
