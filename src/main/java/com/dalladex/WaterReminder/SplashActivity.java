@@ -47,8 +47,9 @@ public class SplashActivity extends AppCompatActivity {
     private List<Integer> colors = new ArrayList<Integer>();
     private Vector<EyebrowsAnimatorMaker> animatorMakers = new Vector<EyebrowsAnimatorMaker>();
     /**
-     * True while the splash is still the current screen. The timer and onAdLoaded act only while
-     * it is set. Showing the ad or navigating away clears it.
+     * True while the splash is still the current screen. The timer, the retry after a failed ad
+     * and onAdLoaded act only while it is set. Showing the ad, navigating away or leaving the
+     * splash clears it.
      */
     boolean isInSameActivity = true;
     /**
@@ -213,8 +214,8 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // When loading fails, wait another 3000 ms, then route by the same preference as
-                // the timer.
+                // When loading fails, wait another 3000 ms, then, if the splash is still current,
+                // route by the same preference as the timer.
                 new Handler().postDelayed(new Runnable() {
 
             /*
@@ -223,6 +224,8 @@ public class SplashActivity extends AppCompatActivity {
 
                     @Override
                     public void run() {
+                        if(!isInSameActivity)
+                            return;
                         String isFirst = sharedpreferences.getString("FirstActivity", "yes");
                         System.out.println("@@@@@splash " + isFirst);
                         if (isFirst.equals("yes")) {
@@ -250,8 +253,9 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Stop the icon pulse before the activity is torn down.
+        // Stop the icon pulse before the activity is torn down; pending timers no longer move on.
         imageButton.clearAnimation();
+        isInSameActivity=false;
         super.onDestroy();
     }
 

@@ -59,6 +59,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -74,6 +75,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
 public class ViewPagerActivity extends AppCompatActivity {
@@ -567,6 +569,8 @@ public class ViewPagerActivity extends AppCompatActivity {
                         fos.write(buffer, 0, len1);
                     }
                     fos.close();
+                    is.close();
+                    c.disconnect();
 
                     return null;
                 } catch (MalformedURLException e) {
@@ -604,7 +608,16 @@ public class ViewPagerActivity extends AppCompatActivity {
                 // The file comes from the network, so entity references are not expanded
                 dbf.setExpandEntityReferences(false);
                 DocumentBuilder dbuilder = dbf.newDocumentBuilder();
+                // For the same reason, external entities and DTDs are read as empty, so the file
+                // pulls in no other file or address
+                dbuilder.setEntityResolver(new EntityResolver() {
+                    @Override
+                    public InputSource resolveEntity(String publicId, String systemId) {
+                        return new InputSource(new StringReader(""));
+                    }
+                });
                 Document doc = dbuilder.parse(new InputSource(kk));
+                kk.close();
 
                 doc.getDocumentElement().normalize();
                 NodeList nlist = doc.getElementsByTagName("application");

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import static com.dalladex.WaterReminder.AppTestSupport.click;
@@ -93,6 +94,13 @@ public class BmiFragmentTest {
 
         click(v, R.id.reset_bmi);
         assertEquals(View.VISIBLE, v.findViewById(R.id.give_details_Layout).getVisibility());
+
+        // A turn of the screen during the delay closes the page: the calculation is dropped.
+        ((TextView) v.findViewById(R.id.weight_edt_bmi)).setText("80");
+        click(v, R.id.calculate);
+        bmi.getActivity().recreate();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("70", prefs().getString("Weight", null));
     }
 
     /** kg with cm, kg with feet/inches and lbs with feet/inches; bounds 18.5, 25 and 30 are inclusive. */
@@ -132,5 +140,16 @@ public class BmiFragmentTest {
         assertEquals("lbs", prefs().getString("Weight_Units", null));
         assertEquals("fl oz", prefs().getString("Water_units", null));
         assertEquals("125.0", prefs().getString("Hydration_Plan", null));
+
+        // A comma-decimal locale opens on the stored BMI and calculates a new one.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("en", "ZA"));
+        try {
+            open();
+            calculate("70", "175");
+            assertEquals("22,9", text(R.id.bmi_value));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

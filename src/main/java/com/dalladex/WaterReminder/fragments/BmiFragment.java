@@ -32,6 +32,7 @@ import com.dalladex.WaterReminder.pojo.InputFilterMinMaxFloat;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import mobi.gspd.segmentedbarview.Segment;
 import mobi.gspd.segmentedbarview.SegmentedBarView;
@@ -226,8 +227,8 @@ public class BmiFragment extends Fragment {
 
             // The stored BMI is rounded to one decimal before use, so the marker and the category
             // match the text shown. For example, 24.96 becomes 25.0, which falls in Normal Weight.
-            segmentedBarView.setValue(Float.valueOf(String.format("%.1f", Float.parseFloat(sharedPreferences.getString("BMI", "0.00")))));
-            float bmiValue = Float.parseFloat(String.format("%.1f", Float.parseFloat(sharedPreferences.getString("BMI", "0.00"))));
+            segmentedBarView.setValue(Float.valueOf(String.format(Locale.US, "%.1f", Float.parseFloat(sharedPreferences.getString("BMI", "0.00")))));
+            float bmiValue = Float.parseFloat(String.format(Locale.US, "%.1f", Float.parseFloat(sharedPreferences.getString("BMI", "0.00"))));
 
             // Lower bounds are exclusive and upper bounds inclusive, so exactly 18.5 is Under
             // Weight, 25 is Normal and 30 is Over Weight. The default "0.00" falls into Under
@@ -352,6 +353,10 @@ public class BmiFragment extends Fragment {
                 new android.os.Handler().postDelayed(
                         new Runnable() {
                             public void run() {
+                                // The screen was closed during the delay: there is nothing to show
+                                // the result in.
+                                if(!isAdded())
+                                    return;
 
                                 float result = calculateBMI();
                                 progressDialog.setMessage("Plese wait your BMI is calculating");
@@ -372,7 +377,7 @@ public class BmiFragment extends Fragment {
                                     // below depends on exactly this format.
                                     editSharedPreferences("Height", height_value);
 
-                                    segmentedBarView.setValue(Float.valueOf(String.format("%.1f", result)));
+                                    segmentedBarView.setValue(Float.valueOf(String.format(Locale.US, "%.1f", result)));
 
                                     if ((result > 18.5) && (result <= 25)) {
                                         textView_bmiRange.setText("Normal Weight");
