@@ -1,5 +1,7 @@
 package com.dalladex.WaterReminder;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import com.dalladex.WaterReminder.database.CategoryDBHelper;
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -189,6 +193,12 @@ public class HistoryFragmentTest {
         float[] pct = {(500 + 32 / 0.033814f) / (64 / 0.033814f / 100), 12.5f, 40};
         View v = history();
         assertBars(new float[]{0, 0, 0, 0, pct[2], pct[1], pct[0]}, bars(v));
+        // Yesterday's 12.5 %, the second bar drawn, rises 12.5 px on a 100 px chart.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(70, 100, Bitmap.Config.ARGB_8888));
+        View chart = v.findViewById(R.id.chart);
+        chart.layout(0, 0, 70, 100);
+        chart.draw(canvas);
+        assertEquals(87.5f, Shadows.shadowOf(canvas).getDrawnRect(1).top, 0.01f);
 
         tap(v, R.id.year_history);
         float[] months = new float[12];
@@ -199,6 +209,22 @@ public class HistoryFragmentTest {
             }
         }
         assertBars(months, bars(v));
+    }
+
+    /** With Japanese month names the tabs open, and the month and year views find the drink. */
+    @Test
+    @Config(qualifiers = "ja")
+    public void monthsInJapanese() throws Exception {
+        Calendar now = cal(0);
+        drink(now, "1000 ml", "2000");
+        View v = history();
+        tap(v, R.id.month_history);
+        float[] expected = new float[now.getActualMaximum(DAY_OF_MONTH)];
+        expected[now.get(DAY_OF_MONTH) - 1] = 50;
+        assertBars(expected, bars(v));
+
+        tap(v, R.id.year_history);
+        assertEquals(50f / expected.length, bars(v)[now.get(MONTH)], 0.01f);
     }
 
     @Test

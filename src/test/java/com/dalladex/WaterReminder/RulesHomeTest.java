@@ -108,6 +108,12 @@ public class RulesHomeTest {
         assertEquals(2451, db.getHydrationPlan("02-Mar-2024"));
         assertEquals(0, db.getHydrationPlan("03-Mar-2024"));
 
+        assertEquals(Arrays.asList(ids.get(1), ids.get(0)), db.getAllIds("01-Mar-2024"));
+        db.deleteRowRecord(Integer.parseInt(ids.get(1)));
+        assertEquals(Arrays.asList("25 ml"), db.getQuantity_All("01-Mar-2024"));
+        assertEquals(Integer.valueOf(1), db.deleteRecordData("02-Mar-2024"));
+        assertEquals(Arrays.asList("25 ml", "100 ml"), db.getAlltimes());
+
         db.open();
         db.InsertImages("Soup\n60 %hydration\n250 ml", 5, -16776961);
         Cursor mugs = db.RetrieveQuantityFromDB();

@@ -134,8 +134,7 @@ public class CategoryDBHelper {
     }
 
     /**
-     * Returns the time of the first matching row, or "" when none matches: on an empty cursor
-     * getString throws, the catch swallows it, and value keeps its initial "".
+     * Returns the time of the first matching row, or "" when none matches.
      */
     public String isExist(String time) {
         String value = "";
@@ -145,8 +144,8 @@ public class CategoryDBHelper {
             if (c == null) {
                 return "";
             }
-            c.moveToFirst();
-            value = c.getString(c.getColumnIndex(KEY_Time));
+            if (c.moveToFirst())
+                value = c.getString(c.getColumnIndex(KEY_Time));
             c.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,6 +167,7 @@ public class CategoryDBHelper {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return qt;
     }
 
@@ -185,6 +185,7 @@ public class CategoryDBHelper {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return qt;
     }
     /**
@@ -205,6 +206,7 @@ public class CategoryDBHelper {
            mDb.execSQL("update "+ RECORDS_TABLE + " set " + KEY_Hydration_Plan +"=? where "+
                    KEY_Date+"=?", new Object[]{String.valueOf(hydrationPlan), String.valueOf(date)});
        }
+        cursor.close();
     }
 
     /**
@@ -228,6 +230,7 @@ public class CategoryDBHelper {
             // the most recent record's plan is used
             hydrationPlan = Math.round( Float.parseFloat(hydrationplan.get(hydrationplan.size() -1)));
         }
+        cursor.close();
         return hydrationPlan;
     }
 
@@ -246,6 +249,7 @@ public class CategoryDBHelper {
             cursor.moveToLast();
             date = cursor.getString(0);
         }
+        cursor.close();
         return date;
     }
 
@@ -264,6 +268,7 @@ public class CategoryDBHelper {
             }
             while (cursor.moveToPrevious());
         }
+        cursor.close();
         return qt;
     }
 
@@ -278,13 +283,14 @@ public class CategoryDBHelper {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return qt;
     }
     
     public ArrayList<String> getAllIds(String date) {
         mDb = mDbHelper.getReadableDatabase();
         ArrayList<String> id = new ArrayList<String>();
-        Cursor cursor = mDb.rawQuery("select " + IMAGE_BLOB
+        Cursor cursor = mDb.rawQuery("select " + RECORD_ID
                         + " from " + RECORDS_TABLE
                         + " where " + KEY_Date
                         + "=?"
@@ -294,6 +300,7 @@ public class CategoryDBHelper {
                 id.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return id;
     }
     
@@ -312,6 +319,7 @@ public class CategoryDBHelper {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return question_id;
     }
 
@@ -330,6 +338,7 @@ public class CategoryDBHelper {
             }
             while (cursor.moveToPrevious());
         }
+        cursor.close();
         return que;
     }
 
@@ -357,11 +366,14 @@ public class CategoryDBHelper {
         return cursor;
     }
 
+    /**
+     * Deletes the row whose id is day, one of the ids getRowId_ returns.
+     */
     public void deleteRowRecord(int day)
     {
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         try {
-            db.execSQL("delete from "+ RECORDS_TABLE +"where ");
+            db.execSQL("delete from "+ RECORDS_TABLE +" where id =?", new Object[]{day});
             System.out.println("@@@@@@@@@@ deleting all records");
         } catch (SQLException e) {
         }
@@ -416,11 +428,14 @@ public class CategoryDBHelper {
         mDbHelper.onUpgrade(mDb, old_version, new_version);
     }
 
+    /**
+     * Deletes every row of the date given as Image_Name and returns how many went.
+     */
     public Integer deleteRecordData(String Image_Name) {
         Integer i = 0;
         System.out.println("@@@@@@@@@@ deleteRecordData Image_Name "+Image_Name);
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
-        i = db.delete(RECORDS_TABLE, "image_name" + " = ?",
+        i = db.delete(RECORDS_TABLE, KEY_Date + " = ?",
                 new String[]{Image_Name});
         return i;
     }

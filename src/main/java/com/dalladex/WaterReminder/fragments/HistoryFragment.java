@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import me.tankery.lib.circularseekbar.CircularSeekBar;
 
@@ -136,13 +137,14 @@ public class HistoryFragment extends Fragment {
             }
         }
 
+        cursor_data.close();
         dbHelper1.close();
 
 
         // getCurrentDate returns "dd-MMM-yyyy", so index 0 is the day, 1 the short month name and
-        // 2 the year.
+        // 2 the year. The month views name months in English, whatever the locale.
         String[] temp_date = getCurrentDate().split("-");
-        currentMonth = temp_date[1];
+        currentMonth = new SimpleDateFormat("MMM", Locale.ENGLISH).format(new Date());
         currentYear = temp_date[2];
         current_day = temp_date[0];
 
@@ -210,12 +212,12 @@ public class HistoryFragment extends Fragment {
         xAxis.setAxisLineColor(Color.BLACK);
 
 
-        // The left axis has a fixed range of 20 to 100 with 10 labels, since bar values are
+        // The left axis has a fixed range of 0 to 100 with 10 labels, since bar values are
         // percentages of the plan.
         YAxis yAxis = chart.getAxisLeft();
         yAxis.setLabelCount(10);
         yAxis.setAxisMaxValue(100);
-        yAxis.setAxisMinValue(20);
+        yAxis.setAxisMinValue(0);
 
         YAxis yAxis1 = chart.getAxisRight();
         yAxis1.setEnabled(false);
@@ -304,7 +306,7 @@ public class HistoryFragment extends Fragment {
                 month.bringToFront();
                 current_selected_value = "month";
                 String[] date = getCurrentDate().split("-");
-                currentMonth = date[1];
+                currentMonth = new SimpleDateFormat("MMM", Locale.ENGLISH).format(new Date());
                 currentYear = date[2];
                 current_day = date[0];
                 current_textView.setText(currentMonth);
@@ -330,9 +332,8 @@ public class HistoryFragment extends Fragment {
 
                         if (current_selected_value.equals("month")) {
 
-                            // These cases only match English short month names as produced by the
-                            // default-locale "dd-MMM-yyyy" format of getCurrentDate. If no case
-                            // matches, nothing is redrawn.
+                            // currentMonth always holds an English short month name, which these
+                            // cases match.
                             switch (currentMonth) {
 
 
@@ -829,7 +830,7 @@ public class HistoryFragment extends Fragment {
 
                 // The date key is "dd-MMM-yyyy" with a zero-padded day (day 5 becomes "05"), the
                 // same format getCurrentDate produces.
-                tempquantity = dbHelper1.getQuantityOnDate(temp1 + "-" + currentMonth + "-" + currentYear);
+                tempquantity = dbHelper1.getQuantityOnDate(dateKey(temp1));
 
             } catch (Exception e) {
             }
@@ -860,7 +861,7 @@ public class HistoryFragment extends Fragment {
                 }
             }
 
-            String date = (temp1 + "-" + currentMonth + "-" + currentYear);
+            String date = dateKey(temp1);
 
             // unit holds the unit of the last entry read and is declared outside the day loop. A
             // day without entries therefore reuses the unit of the most recent earlier day that
@@ -940,7 +941,7 @@ public class HistoryFragment extends Fragment {
             }
             try {
 
-                tempquantity = dbHelper1.getQuantityOnDate(temp1 + "-" + currentMonth + "-" + currentYear);
+                tempquantity = dbHelper1.getQuantityOnDate(dateKey(temp1));
                 System.out.println("Quantity--->"+temp1 + "-" + currentMonth + "-" + currentYear+ " tempquantity -->" + tempquantity );
             } catch (Exception e) {
             }
@@ -970,7 +971,7 @@ public class HistoryFragment extends Fragment {
                 }
             }
 
-            String date = (temp1 + "-" + currentMonth + "-" + currentYear);
+            String date = dateKey(temp1);
 
             if(unit.equals("ml")){
 
@@ -1400,6 +1401,19 @@ public class HistoryFragment extends Fragment {
         dbHelper1.close();
 
         return h_plan;
+    }
+
+    /**
+     * Rows are keyed by getCurrentDate's "dd-MMM-yyyy" in the default locale, while currentMonth
+     * is an English name, so the key for a day of currentMonth goes through both formats.
+     */
+    private String dateKey(String day) {
+        String key = day + "-" + currentMonth + "-" + currentYear;
+        try {
+            return new SimpleDateFormat("dd-MMM-yyyy").format(new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).parse(key));
+        } catch (ParseException e) {
+            return key;
+        }
     }
 
     public String getCurrentDate(){

@@ -59,6 +59,7 @@ import com.yangp.ypwaveview.YPWaveView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -417,6 +418,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         }
         editSharedPreferences("AddorNot", addOrNot);
+        cursor_images.close();
         dbHelper1.close();
 
         // "Custom mug" must stay the last grid item. The grid click handler opens the custom-mug
@@ -849,7 +851,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     public Date convertDateTOString(String time_string) {
-        Date noteTS = new Date(time_string);
+        Date noteTS = new SimpleDateFormat("dd-MMM-yyyy").parse(time_string, new ParsePosition(0));
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy");
         String date_formatted = simpleDateFormat.format(noteTS);
         return null;
