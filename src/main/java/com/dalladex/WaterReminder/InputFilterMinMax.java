@@ -22,9 +22,10 @@ public class InputFilterMinMax implements InputFilter {
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
 		try {
-			// The new text is checked as the current text followed by the typed text. For example,
-			// "1" then "5" is checked as 15.
-			int input = Integer.parseInt(dest.toString() + source.toString());
+			// The new text is checked as the text the change leaves, with the typed text at its place.
+			// For example, "1" then "5" is checked as 15, and "5" typed before "10" as 510.
+			int input = Integer.parseInt(dest.toString().substring(0, dstart) + source.subSequence(start, end)
+					+ dest.toString().substring(dend));
 
 			if (isInRange(min, max, input))
 				return null;

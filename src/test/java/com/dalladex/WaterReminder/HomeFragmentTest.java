@@ -258,11 +258,10 @@ public class HomeFragmentTest {
         qty.getText().delete(0, 1);
         tap(home, R.id.ok_custome_mug);
         assertEquals("Please enter some Quantity above zero", ShadowToast.getTextOfLatestToast());
-        // The filter checks a key typed in front as if appended (1499), so 9149 gets in.
+        // The filter checks a key typed in front where it lands, so 9149 stays out.
         qty.setText("149");
         qty.getText().insert(0, "9");
-        tap(home, R.id.ok_custome_mug);
-        assertEquals("Please enter quantity up to 1500", ShadowToast.getTextOfLatestToast());
+        assertEquals("149", qty.getText().toString());
         qty.setText("2000");
         assertEquals("", qty.getText().toString());
 

@@ -56,6 +56,16 @@ public class RulesHomeTest {
         assertEquals("7", type(new InputFilterMinMax("1", "1500"), "x7-"));
         assertEquals("12", type(new InputFilterMinMax(12, 0), "123"));
         assertEquals("0", type(new InputFilterMinMax("0", "12"), "0"));
+        // A digit typed before the end or over a selection is checked where it lands.
+        EditText age = new EditText(RuntimeEnvironment.getApplication());
+        age.setFilters(new InputFilter[]{new InputFilterMinMax("1", "150")});
+        age.setText("50");
+        age.getText().insert(0, "1");
+        assertEquals("150", age.getText().toString());
+        age.getText().replace(0, 3, "10");
+        assertEquals("10", age.getText().toString());
+        age.getText().insert(0, "9");
+        assertEquals("10", age.getText().toString());
 
         assertEquals("63.55", type(new InputFilterMinMaxFloat(1, 635), "63.55"));
         assertEquals("64", type(new InputFilterMinMaxFloat(1, 635), "640"));

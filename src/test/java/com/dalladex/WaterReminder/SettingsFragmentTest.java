@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import static com.dalladex.WaterReminder.AppTestSupport.click;
 import static com.dalladex.WaterReminder.AppTestSupport.prefs;
@@ -104,6 +105,21 @@ public class SettingsFragmentTest {
         assertEquals(2281.95, Float.parseFloat(pref("Hydration_Plan")), 0.02);
         assertTrue(text(root, R.id.intake_goal_tv).startsWith("2.28"));
         assertEquals(2282, rowPlan());
+
+        // Where a comma is the decimal mark, the goal and the weight field still read as numbers.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            click(root, R.id.units_unit);
+            click(root, R.id.lbs_floz_rb);
+            click(root, R.id.ok_btn);
+            assertEquals("77.16", pref("Hydration_Plan"));
+            click(root, R.id.weight_unit_btn);
+            click(root, R.id.ok_btn_weight);
+            assertEquals("154.32", pref("Weight"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -183,6 +199,12 @@ public class SettingsFragmentTest {
         assertEquals(12, wake.getHour());
         click(root, R.id.sleep_time_btn);
         assertEquals(12, sleep.getHour());
+        // 12 AM is midnight.
+        prefs().edit().putString("WakeUpTime", "12:30 AM").putString("SleepTime", "12:45 AM").commit();
+        click(root, R.id.wakeup_time_btn);
+        assertEquals(0, wake.getHour());
+        click(root, R.id.sleep_time_btn);
+        assertEquals(0, sleep.getHour());
     }
 
     @Test

@@ -462,7 +462,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     // Must come after Weight_Units and Weight are saved, because
                     // calculatingHydrationPlan reads them from preferences. The "%.2f" result
                     // keeps two decimals, e.g. "2281.95".
-                    intake_goal_value = String.format("%.2f", calculatingHydrationPlan());
+                    intake_goal_value = String.format(Locale.US, "%.2f", calculatingHydrationPlan());
                     if (Float.parseFloat(intake_goal_value) >= 1000) {
                         // The litre text is the raw float with no formatting, e.g. "2.28195 Ltr".
                         intake_goal_btn.setText(convert_ml_toLtrs(Float.parseFloat(intake_goal_value)) + " Ltr");
@@ -486,7 +486,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     }
                     weight_settings_tv.setText(String.format("%.2f", Float.parseFloat(weightInLbs)) + " lbs");
                     editSharedPreferences("Weight", "string", weightInLbs);
-                    intake_goal_value = String.format("%.2f", calculatingHydrationPlan());
+                    intake_goal_value = String.format(Locale.US, "%.2f", calculatingHydrationPlan());
                     intake_goal_btn.setText(Math.round(Float.parseFloat(intake_goal_value)) + " fl oz");
                     editSharedPreferences("Hydration_Plan", "string", String.valueOf(intake_goal_value));
                     updateHydration_plan();
@@ -529,7 +529,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 weight_settings_RLayout.setVisibility(View.VISIBLE);
                 weight_edtText = (EditText) this.view.findViewById(R.id.weight_edtText);
                 Float weight = Float.parseFloat(sharedPreferences.getString("Weight", "20"));
-                weight_edtText.setText(String.format("%.2f", weight));
+                weight_edtText.setText(String.format(Locale.US, "%.2f", weight));
                 weight__st_btn.setText(sharedPreferences.getString("Weight_Units", "kg"));
 
                 // The input filter's upper bound follows the current unit. The lower bound of 20
@@ -721,6 +721,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 // Each mode icon writes Notification_Mode to preferences as soon as it is tapped.
                 // OK only updates the label, and Cancel closes without reverting what was already
                 // written.
+                // OK without a tap keeps the mode that is shown.
+                currentMode = reminder_mode_btn.getText().toString();
                 final Dialog dialog_mugs = new Dialog(getActivity());
                 dialog_mugs.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog_mugs.setContentView(R.layout.dialogue_settings_mode);
@@ -871,7 +873,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             int hour = Integer.parseInt(separated[0]) % 12 + 12;
             wakeUP_TimePicker.setCurrentHour(hour);
         } else {
-            wakeUP_TimePicker.setCurrentHour(Integer.valueOf(separated[0]));
+            wakeUP_TimePicker.setCurrentHour(Integer.parseInt(separated[0]) % 12);
         }
     }
 
@@ -888,7 +890,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             int hour = Integer.parseInt(separated[0]) % 12 + 12;
             sleep_TimePicker.setCurrentHour(hour);
         } else {
-            sleep_TimePicker.setCurrentHour(Integer.valueOf(separated[0]));
+            sleep_TimePicker.setCurrentHour(Integer.parseInt(separated[0]) % 12);
         }
     }
 

@@ -44,7 +44,6 @@ public class NotificationSendReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         this.mContext = context;
         intent.getAction();
-        sound_not = MediaPlayer.create(mContext, R.raw.drinkwater);
 
 
         Date date = new Date();
@@ -72,9 +71,10 @@ public class NotificationSendReceiver extends BroadcastReceiver {
             finalWakeUpTime = "" + (Integer.parseInt(hours) % 12 + 12);
         }
         else{
-            finalWakeUpTime = hours ;
+            finalWakeUpTime = "" + Integer.parseInt(hours) % 12;
         }
-        // Minutes are padded ("5" becomes "05") but AM hours are not, so "7:05 AM" becomes "7:05".
+        // Minutes are padded ("5" becomes "05") but AM hours are not, so "7:05 AM" becomes "7:05"
+        // and "12:05 AM" becomes "0:05".
         // compareTimes strips the colon and compares 705 as a number.
         finalWakeUpTime = finalWakeUpTime + ":" + (Integer.parseInt(minutes) < 10 ? "0" : "") + Integer.parseInt(minutes);
 
@@ -90,7 +90,7 @@ public class NotificationSendReceiver extends BroadcastReceiver {
             finalSleepTime = "" + (Integer.parseInt(hours) % 12 + 12);
         }
         else{
-            finalSleepTime = hours ;
+            finalSleepTime = "" + Integer.parseInt(hours) % 12;
         }
         finalSleepTime = finalSleepTime + ":" + (Integer.parseInt(minutes) < 10 ? "0" : "") + Integer.parseInt(minutes);
 
@@ -102,6 +102,10 @@ public class NotificationSendReceiver extends BroadcastReceiver {
         System.out.println("!!!!! notification time is " + sharedPreferences.getString("NextNotTime", currentDateTime) );
 
         if (isBetween) {
+            // A next time outside the window, such as one interval after the last reminder before
+            // sleep, never comes round, so the reminders start again at the wake-up time.
+            if (!compareTimes(finalWakeUpTime, finalSleepTime, sharedPreferences.getString("NextNotTime", currentDateTime)))
+                calCulateNotificationTime(0, finalWakeUpTime);
             if((!sharedPreferences.getString("Notification_Mode", "Auto")
                     .equals("Turn_Off")) && sharedPreferences.getBoolean("FurtherReminder",
                     true))
@@ -112,8 +116,18 @@ public class NotificationSendReceiver extends BroadcastReceiver {
 
                     showNotification(context, "WaterReminder",
                             "It's Time To Hidrate,Drink some water to keep healthy and active");
-                    if (sharedPreferences.getBoolean("NotificationVoice", true))
+                    // Mute only vibrates. The player is let go once the voice has played.
+                    if (sharedPreferences.getBoolean("NotificationVoice", true)
+                            && !sharedPreferences.getString("Notification_Mode", "Auto").equals("Mute")) {
+                        sound_not = MediaPlayer.create(mContext, R.raw.drinkwater);
+                        sound_not.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mediaPlayer) {
+                                mediaPlayer.release();
+                            }
+                        });
                         sound_not.start();
+                    }
                     // The interval is stored as text minutes, defaulting to 60.
                     int timeInterval = Integer.parseInt(sharedPreferences.getString("TimeInterval", "60"));
                     calCulateNotificationTime(timeInterval, currentDateTime);
@@ -163,7 +177,7 @@ public class NotificationSendReceiver extends BroadcastReceiver {
             if (sharedPreferences.getBoolean("NotificationVoice", true)) {
                 System.out.println("@@@@@ if");
                 try {
-                    uri = Uri.parse("android.resource://com.dalladex.WaterReminder/2131558400");
+                    uri = Uri.parse("android.resource://com.dalladex.WaterReminder/" + R.raw.drinkwater);
                     mBuilder.setSound(uri);
                 } catch (Exception e) {
                     System.out.println("Exception ");

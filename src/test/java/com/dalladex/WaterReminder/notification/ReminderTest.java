@@ -23,11 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import static com.dalladex.WaterReminder.AppTestSupport.prefs;
 import static org.junit.Assert.assertEquals;
@@ -40,11 +45,13 @@ public class ReminderTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     @Before
     public void sound() {
         // The host knows the reminder sound file.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
     @Test
@@ -90,6 +97,48 @@ public class ReminderTest {
         new NotificationSendReceiver().onReceive(app, fired);
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
         assertEquals(time, p.getString("NextNotTime", null));
+
+        // The last reminder before sleep moves the next one past the sleep time; the reminders
+        // start again at the wake-up time.
+        now = minute();
+        p.edit().putString("WakeUpTime", ampm(now, -30)).putString("SleepTime", ampm(now, 30))
+                .putString("NextNotTime", hhmm.format(at(now, 0))).commit();
+        new NotificationSendReceiver().onReceive(app, fired);
+        assertEquals(hhmm.format(at(now, 60)), p.getString("NextNotTime", null));
+        new NotificationSendReceiver().onReceive(app, fired);
+        assertEquals(hhmm.format(at(now, -30)), p.getString("NextNotTime", null));
+
+        // Mute sends the reminder without the voice.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        now = minute();
+        p.edit().putString("WakeUpTime", "0:00 AM").putString("SleepTime", "11:59 PM")
+                .putString("Notification_Mode", "Mute").putString("NextNotTime", hhmm.format(at(now, 0))).commit();
+        new NotificationSendReceiver().onReceive(app, fired);
+        assertEquals(hhmm.format(at(now, 60)), p.getString("NextNotTime", null));
+        for (ShadowMediaPlayer player : players) assertFalse(player.isReallyPlaying());
+
+        // 12 AM is midnight: the window runs from midnight, or from noon to midnight.
+        now = minute();
+        boolean morning = now.get(Calendar.HOUR_OF_DAY) < 12;
+        p.edit().putString("Notification_Mode", "Auto").putString("NextNotTime", hhmm.format(at(now, 0)))
+                .putString("WakeUpTime", morning ? "12:00 AM" : "12:00 PM")
+                .putString("SleepTime", morning ? "11:59 PM" : "12:00 AM").commit();
+        new NotificationSendReceiver().onReceive(app, fired);
+        assertEquals(hhmm.format(at(now, 60)), p.getString("NextNotTime", null));
+
+        // Each voice that played is let go, and a broadcast without one makes no player.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(players.isEmpty());
+        for (ShadowMediaPlayer player : players) assertEquals(ShadowMediaPlayer.State.END, player.getState());
+    }
+
+    private static Date at(Calendar now, int minutes) {
+        return new Date(now.getTimeInMillis() + minutes * 60000L);
+    }
+
+    /** The time minutes from now in the 12-hour form of the wake-up and sleep times. */
+    private static String ampm(Calendar now, int minutes) {
+        return new SimpleDateFormat("h:mm a", Locale.US).format(at(now, minutes));
     }
 
     @Test
