@@ -99,10 +99,7 @@ public class MainActivity extends AppCompatActivity {
 
     public static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 1;
     private static final int CHECK_PERMISSION_REQUEST_WRITE_STORAGE = 0x33;
-    /**
-     * Boolean.parseBoolean(null) returns false, so this starts false.
-     */
-    boolean Permission_Granted = Boolean.parseBoolean(null);
+    boolean Permission_Granted = false;
 
     // Convert kg to lb ratio 1kg = 2.2046225lb
     // Convert lb to kg ratio 1lb = 0.45359236kg
@@ -489,8 +486,6 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a", Locale.US);
-
         if(hour>12){
             hour = hour - 12;
         }
@@ -658,13 +653,10 @@ public class MainActivity extends AppCompatActivity {
     public int[] calculateTimeDifference(String time1, String time2) throws ParseException {
         // Returns {hours, minutes} from time1 forward to time2, going across midnight when needed.
         // For example, "04:00" to "10:30" gives {6, 30}.
-        String str1 = time1;
-        String str2 = time2;
-
         SimpleDateFormat sdformat = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
-        Date d1 = sdformat.parse(str1);
-        Date d2 = sdformat.parse(str2);
+        Date d1 = sdformat.parse(time1);
+        Date d2 = sdformat.parse(time2);
 
         long difference = d2.getTime() - d1.getTime();
         // When time2 is earlier on the clock, the gap wraps past midnight. For example, wake 22:00

@@ -73,7 +73,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
@@ -649,21 +648,20 @@ public class ViewPagerActivity extends AppCompatActivity {
                     NodeList getAppId = fstNmElmnt.getElementsByTagName("apkid");
                     Element nameElement1 = (Element) getAppId.item(0);
                     getAppId = nameElement1.getChildNodes();
-                    String value_ = ((Node) getAppId.item(0)).getNodeValue();
-                    appidUrl[i] = value_;
+                    appidUrl[i] = getAppId.item(0).getNodeValue();
                     System.out.println("+++++value1" + appidUrl.length);
 
 
                     NodeList getAppName = fstNmElmnt.getElementsByTagName("appname");
                     Element nameElement2 = (Element) getAppName.item(0);
                     getAppName = nameElement2.getChildNodes();
-                    appname[i] = ((Node) getAppName.item(0)).getNodeValue();
+                    appname[i] = getAppName.item(0).getNodeValue();
                     System.out.println("++++++value2" + appname.length);
 
                     NodeList getImageUrl = fstNmElmnt.getElementsByTagName("imageurl");
                     Element nameElement3 = (Element) getImageUrl.item(0);
                     getImageUrl = nameElement3.getChildNodes();
-                    appiconUrl[i] = ((Node) getImageUrl.item(0)).getNodeValue();
+                    appiconUrl[i] = getImageUrl.item(0).getNodeValue();
                     System.out.println("+++++++++++value3" + appiconUrl.length);
 
                 }

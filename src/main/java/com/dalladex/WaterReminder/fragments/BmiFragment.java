@@ -438,11 +438,10 @@ public class BmiFragment extends Fragment {
                                             finaldata.clear();
                                             finaldata.addAll(calculateMinIBWForWomen(Integer.parseInt(height_arr[0])));
                                         } else {
-                                            String temp = heightTemp;
                                             // "5 ft/7 in" splits into "5 ft" and "7 in". That
                                             // gives 5*12+7 = 67 inches, times 2.54 = 170.18 cm,
                                             // which rounds to 170.
-                                            String[] partssd = temp.split("/");
+                                            String[] partssd = heightTemp.split("/");
                                             String part1 = partssd[0];
                                             String part2 = partssd[1];
 
@@ -648,7 +647,7 @@ public class BmiFragment extends Fragment {
                                     int feet = Integer.parseInt(height_feet.getText().toString());
                                     int inches = Integer.parseInt(height_inches.getText().toString());
                                     float hcm = (float)((feet * 12) + inches) * 2.54f;
-                                    float hm = (float)hcm / 100;
+                                    float hm = hcm / 100;
                                     bmi_result = weight / (hm * hm);
 
                                     // The "F ft/I in" format is split on "/" and then on a space
@@ -732,7 +731,7 @@ public class BmiFragment extends Fragment {
             float weightGoalInOz = convert_to_Lb(mWeight);
             weightGoalInOz = (float) (weightGoalInOz*0.5);
             if (sharedPreferences.getString("gender",null).equals("Female")) {
-                mN = 000f;
+                mN = 0f;
                 mWeight = convertOuncesintoML(weightGoalInOz) + mN;
                 System.out.println("@@@@@ Settings Kgs Female " + mWeight);
             } else {
@@ -742,8 +741,7 @@ public class BmiFragment extends Fragment {
 
         } else {
             mlOrOunces = "fl oz";
-            double d = (double)mWeight;
-            mWeight =  (float)(d*0.5);
+            mWeight =  (float)(mWeight*0.5);
             if (sharedPreferences.getString("gender",null).equals("Female")) {
                 System.out.println("@@@@@ Settings Lbs Female " + mWeight);
             } else {
@@ -928,7 +926,7 @@ public class BmiFragment extends Fragment {
      * Converts kilograms to pounds using the factor in convert_to_lb.
      */
     public float convert_to_Lb(float n) {
-        return (float) (n * convert_to_lb);
+        return n * convert_to_lb;
     }
 
 

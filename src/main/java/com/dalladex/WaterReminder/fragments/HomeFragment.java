@@ -273,15 +273,15 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         int height = metrics.heightPixels;
         // The wave view is a square half the screen width wide. For example, 1080 px gives 540 x
         // 540.
-        circularSeekBar.getLayoutParams().width = (int) (width / 2);
-        circularSeekBar.getLayoutParams().height = (int) (width / 2);
+        circularSeekBar.getLayoutParams().width = width / 2;
+        circularSeekBar.getLayoutParams().height = width / 2;
         circularSeekBar.setWaveStrong(70);
 
         // Hydration_Plan is stored as text and may hold a fraction. It is rounded to whole units,
         // so "2450.6" gives 2451. A non-numeric value throws here.
         setMax =
-                Integer.parseInt(String.valueOf(Math.round(Float.parseFloat(sharedPreferences.getString(
-                        "Hydration_Plan", "2000")))));
+                Math.round(Float.parseFloat(sharedPreferences.getString(
+                        "Hydration_Plan", "2000")));
 
         // The wave view's max is set 500 ms later instead of at once. onResume also sets it
         // directly.
@@ -497,7 +497,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 setProgresSeekBar();
 
                 int currentProgress = progress_added;
-                String current_ml1, quant;
+                String quant;
                 if (sharedPreferences.getString("Water_units", "ml").equals("ml")) {
                     quant = sharedPreferences.getString("CurrentMl", "200 ml");
                 } else {
@@ -1238,9 +1238,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         System.out.println("#$#$#$ quantity " + arry[1]);
         System.out.println("#$#$#$ quantity " + arry[2]);
 
-        String units1 = arry[1];
-
-        String[] arry_units = units1.split(" ");
+        String[] arry_units = arry[1].split(" ");
         int hydration_lvl = Integer.parseInt(arry_units[0]);
 
         System.out.println("@@@@ Percent -->" + hydration_lvl);
@@ -1250,11 +1248,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             editSharedPreferences("AddorNot", "Add");
         } else {
             editSharedPreferences("AddorNot", "Not");
-            hydration_lvl = Math.abs(-hydration_lvl);
+            hydration_lvl = Math.abs(hydration_lvl);
         }
 
-        String arr = arry[2];
-        String[] ar = arr.trim().split(" ", 2);
+        String[] ar = arry[2].trim().split(" ", 2);
         // Integer division truncates. For example, "Tea / -50 %hydration / 100 ml " gives 50 ml
         // with AddorNot "Not", and "Juice / 80 %hydration / 3 fl oz" gives 2 fl oz.
         int tempProgress = (Integer.parseInt(ar[0]) * hydration_lvl) / 100;
@@ -1368,8 +1365,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 String temp_degree_hydr = "";
                                 // Converts the picker position back to a percent. For example, 180
                                 // gives 80, 100 gives 0 and 0 gives -100.
-                                int value = Integer.parseInt(String.valueOf(degree_hydration_np
-                                        .getValue()));
+                                int value = degree_hydration_np.getValue();
                                 if (value == 100) {
                                     temp_degree_hydr = 0 + "";
                                 } else if (value < 100 || value > 100) {
@@ -1599,8 +1595,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onResume() {
         System.out.println("####### onPause");
         setMax =
-                Integer.parseInt(String.valueOf(Math.round(Float.parseFloat(sharedPreferences.getString(
-                        "Hydration_Plan", "2000")))));
+                Math.round(Float.parseFloat(sharedPreferences.getString(
+                        "Hydration_Plan", "2000")));
         circularSeekBar.setMax(setMax);
         progress_added = 0;
         quantity_array.clear();
