@@ -122,7 +122,7 @@ public class RulesHomeTest {
         db.deleteRowRecord(Integer.parseInt(ids.get(1)));
         assertEquals(Arrays.asList("25 ml"), db.getQuantity_All("01-Mar-2024"));
         assertEquals(Integer.valueOf(1), db.deleteRecordData("02-Mar-2024"));
-        assertEquals(Arrays.asList("25 ml", "100 ml"), db.getAlltimes());
+        assertEquals(Arrays.asList("25 ml", "100 ml"), db.getAllQuantities());
 
         db.open();
         db.InsertImages("Soup\n60 %hydration\n250 ml", 5, -16776961);

@@ -38,8 +38,8 @@ public class CategoryDBHelper {
     private static final String KEY_MugBitmap = "mugBitmap";
     
     // Custom mug table column names
-    public static String IMGAE_ID = "serialNumber";
-    public static String IMAGE_BLOB = "mugId";
+    public static String SERIAL_NUMBER = "serialNumber";
+    public static String MUG_ID = "mugId";
     public static String QUANTITY = "customequantity";
     public static String COLR = "color";
 
@@ -56,12 +56,8 @@ public class CategoryDBHelper {
             + KEY_Quantity + " TEXT," + KEY_Month + " TEXT," + KEY_Year
             + " TEXT," + KEY_Date + " TEXT," + KEY_MugBitmap + " BLOB," + KEY_Hydration_Plan + " TEXT)";
 
-    /**
-     * Despite the constant name, this column is declared INTEGER, and InsertImages stores the int
-     * mug id in it.
-     */
     public static final String CREATE_IMAGES_TABLE = "CREATE TABLE " + TABLE_NAME
-            + " (" + IMGAE_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " + IMAGE_BLOB
+            + " (" + SERIAL_NUMBER + " INTEGER PRIMARY KEY AUTOINCREMENT, " + MUG_ID
             + " INTEGER, " + QUANTITY + " TEXT, " + COLR + " INTEGER)";
 
     public CategoryDBHelper(Context context) {
@@ -126,7 +122,7 @@ public class CategoryDBHelper {
 
     public void InsertImages(String quantity, int mugId, int color) {
         ContentValues initialValues = new ContentValues();
-        initialValues.put(IMAGE_BLOB, mugId);
+        initialValues.put(MUG_ID, mugId);
         initialValues.put(QUANTITY, quantity);
         initialValues.put(COLR, color);
         mDb.insert(TABLE_NAME, null, initialValues);
@@ -308,19 +304,19 @@ public class CategoryDBHelper {
      * Column 2 of select * is quantity, given the column order in CREATE_RECORD_TABLE (id, time,
      * quantity, ...). Reordering columns changes what this returns.
      */
-    public ArrayList<String> getAlltimes() {
+    public ArrayList<String> getAllQuantities() {
         mDb = mDbHelper.getReadableDatabase();
-        ArrayList<String> question_id = new ArrayList<String>();
+        ArrayList<String> quantities = new ArrayList<String>();
         Cursor cursor = mDb.rawQuery("select * from " + RECORDS_TABLE, null);
         if (cursor.moveToFirst()) {
             do {
-                question_id.add(cursor.getString(2));
+                quantities.add(cursor.getString(2));
                 System.out.println("in db question is : " + cursor.getString(2));
             }
             while (cursor.moveToNext());
         }
         cursor.close();
-        return question_id;
+        return quantities;
     }
 
     /**
@@ -329,17 +325,17 @@ public class CategoryDBHelper {
      */
     public ArrayList<String> getRowId_(String day) {
         mDb = mDbHelper.getReadableDatabase();
-        ArrayList<String> que = new ArrayList<String>();
+        ArrayList<String> ids = new ArrayList<String>();
         Cursor cursor = mDb.rawQuery("select * from " + RECORDS_TABLE + " where " + KEY_Date + "=?", new String[]{String.valueOf(day)});
         if (cursor.moveToLast()) {
             do {
-                que.add(cursor.getString(0));
+                ids.add(cursor.getString(0));
                 System.out.println("in db question is : " + cursor.getString(2));
             }
             while (cursor.moveToPrevious());
         }
         cursor.close();
-        return que;
+        return ids;
     }
 
     /**
@@ -367,13 +363,13 @@ public class CategoryDBHelper {
     }
 
     /**
-     * Deletes the row whose id is day, one of the ids getRowId_ returns.
+     * Deletes the row with this id, one of the ids getRowId_ returns.
      */
-    public void deleteRowRecord(int day)
+    public void deleteRowRecord(int id)
     {
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         try {
-            db.execSQL("delete from "+ RECORDS_TABLE +" where id =?", new Object[]{day});
+            db.execSQL("delete from "+ RECORDS_TABLE +" where id =?", new Object[]{id});
             System.out.println("@@@@@@@@@@ deleting all records");
         } catch (SQLException e) {
         }
@@ -392,15 +388,15 @@ public class CategoryDBHelper {
         }
     }
     /**
-     * The time argument is matched against the id column, so callers must pass a row id here.
+     * Sets the quantity of the row with this id, one of the ids getRowId_ returns.
      */
-    public void updateQuantity(String time, String quantity)
+    public void updateQuantity(String id, String quantity)
     {
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         try {
             db.execSQL("update "+RECORDS_TABLE + " set " + KEY_Quantity + " = ?"
                             + " where id =?",
-                    new Object[]{String.valueOf(quantity), String.valueOf(time)});
+                    new Object[]{String.valueOf(quantity), String.valueOf(id)});
             System.out.println("@@@@@@@@@@ deleting all records");
         } catch (SQLException e) {
         }
@@ -429,14 +425,14 @@ public class CategoryDBHelper {
     }
 
     /**
-     * Deletes every row of the date given as Image_Name and returns how many went.
+     * Deletes every row of the date and returns how many went.
      */
-    public Integer deleteRecordData(String Image_Name) {
+    public Integer deleteRecordData(String date) {
         Integer i = 0;
-        System.out.println("@@@@@@@@@@ deleteRecordData Image_Name "+Image_Name);
+        System.out.println("@@@@@@@@@@ deleteRecordData date "+date);
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         i = db.delete(RECORDS_TABLE, KEY_Date + " = ?",
-                new String[]{Image_Name});
+                new String[]{date});
         return i;
     }
 

@@ -481,57 +481,57 @@ public class BmiFragment extends Fragment {
                                     // Both IBW methods always return exactly two entries: the
                                     // lower bound, then the upper bound.
                                     if (finaldata.size() > 0) {
-                                            String egtemp = null;
+                                            String lowerBoundText = null;
                                             heightTemp = sharedPreferences.getString("Height", "150 cm");
                                             height_arr = heightTemp.split(" ");
 
                                             // Builds the healthy range text in two passes. Pass 0
                                             // writes "lower kg - " and pass 1 appends the upper
-                                            // bound to it through egtemp. If a bound is 0, that
+                                            // bound to it through lowerBoundText. If a bound is 0, that
                                             // pass shows the placeholder message instead. For a
                                             // woman of 160 cm the result is "51 kg - 69 kg".
                                             for (int i = 0; i < finaldata.size(); i++) {
 
-                                                String dsr = "Please give proper height and weight to know your healthy weight";
+                                                String rangeText = "Please give proper height and weight to know your healthy weight";
 
                                                 if (i == 0) {
                                                     if(height_arr[1].equals("cm")) {
                                                         if (finaldata.get(i).intValue() != 0) {
-                                                            dsr = finaldata.get(i) + " kg - ";
+                                                            rangeText = finaldata.get(i) + " kg - ";
                                                         }
                                                     }else {
                                                         if (finaldata.get(i).intValue() != 0) {
                                                             if (!isCm) {
-                                                                dsr = finaldata.get(i) + " kg - ";
+                                                                rangeText = finaldata.get(i) + " kg - ";
                                                             } else {
-                                                                dsr = Math.round(convert_to_Lb(finaldata.get(i))) + " lbs - ";
+                                                                rangeText = Math.round(convert_to_Lb(finaldata.get(i))) + " lbs - ";
                                                             }
                                                         }
                                                     }
-                                                    healty_wt_range_tv.setText(dsr);
+                                                    healty_wt_range_tv.setText(rangeText);
 
 
                                                 } else if (i == 1) {
                                                     // append the upper bound to the lower bound text built in the previous pass
                                                     if(height_arr[1].equals("cm")) {
                                                         if (finaldata.get(i).intValue() != 0) {
-                                                            dsr = egtemp + finaldata.get(i) + " kg";
+                                                            rangeText = lowerBoundText + finaldata.get(i) + " kg";
                                                         }
                                                     }else {
                                                         if (finaldata.get(i).intValue() != 0) {
                                                             if (!isCm) {
-                                                                dsr = egtemp + finaldata.get(i) + " kg";
+                                                                rangeText = lowerBoundText + finaldata.get(i) + " kg";
                                                             } else {
-                                                                dsr = egtemp + Math.round(convert_to_Lb(finaldata.get(i))) + " lbs";
+                                                                rangeText = lowerBoundText + Math.round(convert_to_Lb(finaldata.get(i))) + " lbs";
                                                             }
                                                         }
                                                     }
 
-                                                    healty_wt_range_tv.setText(dsr);
+                                                    healty_wt_range_tv.setText(rangeText);
                                                 } else {
                                                     continue;
                                                 }
-                                                egtemp = dsr;
+                                                lowerBoundText = rangeText;
                                             }
 
                                     } //eno of size>0
@@ -722,20 +722,20 @@ public class BmiFragment extends Fragment {
      * weight in fl oz, so 160 lb gives 80.
      */
     public float calculatingHydrationPlan(){
-        Float mN = 0.00f;
+        Float maleExtraMl = 0.00f;
         Float mWeight = Float.parseFloat(sharedPreferences.getString("Weight",null).trim());
 
         if (sharedPreferences.getString("Weight_Units",null).equals("kg")) {
-             mN = 200f;
+             maleExtraMl = 200f;
             mlOrOunces = "ml";
             float weightGoalInOz = convert_to_Lb(mWeight);
             weightGoalInOz = (float) (weightGoalInOz*0.5);
             if (sharedPreferences.getString("gender",null).equals("Female")) {
-                mN = 0f;
-                mWeight = convertOuncesintoML(weightGoalInOz) + mN;
+                maleExtraMl = 0f;
+                mWeight = convertOuncesintoML(weightGoalInOz) + maleExtraMl;
                 System.out.println("@@@@@ Settings Kgs Female " + mWeight);
             } else {
-                mWeight = convertOuncesintoML(weightGoalInOz) + mN;
+                mWeight = convertOuncesintoML(weightGoalInOz) + maleExtraMl;
                 System.out.println("@@@@@ Settings Kgs Male " +mWeight);
             }
 

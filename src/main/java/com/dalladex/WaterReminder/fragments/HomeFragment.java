@@ -439,10 +439,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
 
         String presentDate = getCurrentDate();
-        Date d1 = convertDateTOString(presentDate);
+        Date d1 = convertStringToDate(presentDate);
 
         if (lastDate != null) {
-            Date d2 = convertDateTOString(lastDate);
+            Date d2 = convertStringToDate(lastDate);
             int i = compareTwoDates(d1, d2);
             if (i != 1) {
                 dbHelper1.open();
@@ -850,7 +850,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         return time_str;
     }
 
-    public Date convertDateTOString(String time_string) {
+    public Date convertStringToDate(String time_string) {
         Date noteTS = new SimpleDateFormat("dd-MMM-yyyy").parse(time_string, new ParsePosition(0));
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy");
         String date_formatted = simpleDateFormat.format(noteTS);
@@ -921,8 +921,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Rounds to the nearest whole ounce. For example, 200 ml gives 7 and 100 ml gives 3.
      */
     public int convert_to_fl_oz(int ML_val) {
-        float gallen = ML_val * convert_to_floz;
-        return Math.round(gallen);
+        float fl_oz = ML_val * convert_to_floz;
+        return Math.round(fl_oz);
     }
 
     /**
@@ -930,8 +930,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * 89 ml.
      */
     public int convert_to_ml(int FL_val) {
-        float gallen = FL_val / convert_to_floz;
-        return Math.round(gallen);
+        float ml = FL_val / convert_to_floz;
+        return Math.round(ml);
     }
 
     /**

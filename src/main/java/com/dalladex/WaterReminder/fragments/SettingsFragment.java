@@ -723,18 +723,18 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 // written.
                 // OK without a tap keeps the mode that is shown.
                 currentMode = reminder_mode_btn.getText().toString();
-                final Dialog dialog_mugs = new Dialog(getActivity());
-                dialog_mugs.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog_mugs.setContentView(R.layout.dialogue_settings_mode);
-                dialog_mugs.show();
-                cancel_mode = (Button) dialog_mugs.findViewById(R.id.cancel_notiftcation_mode);
-                ok_mode = (Button) dialog_mugs.findViewById(R.id.ok_notiftcation_mode);
-                auto = (ImageButton) dialog_mugs.findViewById(R.id.auto_mode);
-                turn_off = (ImageButton) dialog_mugs.findViewById(R.id.turn_off_mode);
-                mute = (ImageButton) dialog_mugs.findViewById(R.id.mute_mode);
-                turn_off_tv = (TextView) dialog_mugs.findViewById(R.id.turn_off_mode_tv);
-                auto_tv = (TextView) dialog_mugs.findViewById(R.id.auto_mode_tv);
-                mute_tv = (TextView) dialog_mugs.findViewById(R.id.mute_mode_tv);
+                final Dialog dialog_mode = new Dialog(getActivity());
+                dialog_mode.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog_mode.setContentView(R.layout.dialogue_settings_mode);
+                dialog_mode.show();
+                cancel_mode = (Button) dialog_mode.findViewById(R.id.cancel_notiftcation_mode);
+                ok_mode = (Button) dialog_mode.findViewById(R.id.ok_notiftcation_mode);
+                auto = (ImageButton) dialog_mode.findViewById(R.id.auto_mode);
+                turn_off = (ImageButton) dialog_mode.findViewById(R.id.turn_off_mode);
+                mute = (ImageButton) dialog_mode.findViewById(R.id.mute_mode);
+                turn_off_tv = (TextView) dialog_mode.findViewById(R.id.turn_off_mode_tv);
+                auto_tv = (TextView) dialog_mode.findViewById(R.id.auto_mode_tv);
+                mute_tv = (TextView) dialog_mode.findViewById(R.id.mute_mode_tv);
                 // highlight the mode that is currently selected
                 if (reminder_mode_btn.getText().toString().equals("Auto")) {
                     setDefaultColor_modes();
@@ -788,14 +788,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 cancel_mode.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dialog_mugs.dismiss();
+                        dialog_mode.dismiss();
                     }
                 });
                 ok_mode.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         reminder_mode_btn.setText(currentMode);
-                        dialog_mugs.dismiss();
+                        dialog_mode.dismiss();
                     }
                 });
                 break;
